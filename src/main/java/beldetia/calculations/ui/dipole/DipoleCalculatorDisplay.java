@@ -127,6 +127,7 @@ public class DipoleCalculatorDisplay {
 		if (dialogDisplayerRunnable == null) {
 			dialogDisplayerRunnable = new Runnable() {
 				public void run() {
+					JDialog shown = null;
 					// The wait and the visibility check both run under this object's lock, the
 					// same lock that start and stop take.
 					synchronized (DipoleCalculatorDisplay.this) {
@@ -138,9 +139,14 @@ public class DipoleCalculatorDisplay {
 							// through DipolePrediction.predict, check has already set calculator,
 							// so it is non-null here.
 							if (getCalculator().isRunning() && !isCanceled()) {
-								getDialog().setVisible(true);
+								shown = getDialog();
 							}
 						}
+					}
+					// The modal dialog blocks this thread until it is hidden, so it is shown
+					// outside the lock that the Cancel button's stop takes.
+					if (shown != null) {
+						shown.setVisible(true);
 					}
 				}
 			};

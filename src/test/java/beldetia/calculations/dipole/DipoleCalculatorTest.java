@@ -89,14 +89,20 @@ class DipoleCalculatorTest {
 	}
 
 	@Test
-	void cleansAndOrientsWithoutTouchingTheInput() throws Exception {
-		Molecule mol = smiles("CCl");
-		mol.getContainer().getAtom(0).setPoint2d(new Point2d(0, 0));
-		mol.getContainer().getAtom(1).setPoint2d(new Point2d(1.3, 0.75));
+	void cleansTheDrawingAndOrientsWithoutTouchingTheInput() throws Exception {
+		// cis-1,2-dichloroethene, drawn in 2D
+		Molecule mol = smiles("ClC=CCl");
+		double[][] drawn = {{-0.65, 1.13}, {0, 0}, {1.3, 0}, {1.95, 1.13}};
+		for (int i = 0; i < drawn.length; i++) {
+			mol.getContainer().getAtom(i).setPoint2d(new Point2d(drawn[i]));
+		}
 		DipoleResult result = licensed().calculate(mol);
 		assertTrue(result.getDipole() > 1.0);
-		assertEquals(2, mol.getAtomCount());
+		assertEquals(4, mol.getAtomCount());
 		assertEquals(2, mol.getDim());
+		// Drawn trans, the clean keeps it trans, and the bond dipoles cancel.
+		mol.getContainer().getAtom(3).setPoint2d(new Point2d(1.95, -1.13));
+		assertEquals(0.0, licensed().calculate(mol).getDipole(), 0.05);
 		Molecule oriented = result.getMolecule();
 		assertEquals(3, oriented.getDim());
 		// Centre of mass at the origin, and no products of inertia: the axes are the principal ones.

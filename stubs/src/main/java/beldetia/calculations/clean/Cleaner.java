@@ -5,7 +5,9 @@ import beldetia.util.MProgressMonitor;
 
 import com.actelion.research.chem.StereoMolecule;
 
+import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector2d;
 
 import org.openmolecules.chem.conf.gen.ConformerGenerator;
 import org.openscience.cdk.interfaces.IAtom;
@@ -35,13 +37,20 @@ public class Cleaner {
 		IAtomContainer container = mol.getContainer();
 		StereoMolecule ocl = new StereoMolecule();
 		// OpenChemLib moves hydrogens to the end, so each atom carries its index as map number.
+		// The drawing's coordinates and wedges give the double bond and stereo centre
+		// configurations; OpenChemLib's y axis points down.
 		for (IAtom atom : container.atoms()) {
-			int index = ocl.addAtom(atom.getAtomicNumber());
+			Point2d p = drawnPosition(container, atom);
+			int index = ocl.addAtom(p.x, -p.y);
+			ocl.setAtomicNo(index, atom.getAtomicNumber());
 			ocl.setAtomCharge(index, atom.getFormalCharge() == null ? 0 : atom.getFormalCharge());
 			ocl.setAtomMapNo(index, index + 1, false);
 		}
 		for (IBond bond : container.bonds()) {
-			ocl.addBond(bond.getBegin().getIndex(), bond.getEnd().getIndex(), StereoMolecule.bondOrderToType(bond.getOrder().numeric(), false));
+			int type = bond.getStereo() == IBond.Stereo.UP ? StereoMolecule.cBondTypeUp
+					: bond.getStereo() == IBond.Stereo.DOWN ? StereoMolecule.cBondTypeDown
+					: StereoMolecule.bondOrderToType(bond.getOrder().numeric(), false);
+			ocl.addBond(bond.getBegin().getIndex(), bond.getEnd().getIndex(), type);
 		}
 		monitor.setProgress(0);
 		ConformerGenerator generator = new ConformerGenerator(SEED, true);
@@ -67,5 +76,30 @@ public class Cleaner {
 		}
 		monitor.setProgress(100);
 		return true;
+	}
+
+	/**
+	 * An atom left out of the drawing, such as an added hydrogen, goes opposite its parent's
+	 * drawn bonds, where a drawing leaves room for it.
+	 */
+	private static Point2d drawnPosition(IAtomContainer container, IAtom atom) {
+		if (atom.getPoint2d() != null) {
+			return atom.getPoint2d();
+		}
+		for (IAtom parent : container.getConnectedAtomsList(atom)) {
+			if (parent.getPoint2d() != null) {
+				Point2d p = new Point2d(parent.getPoint2d());
+				for (IAtom neighbour : container.getConnectedAtomsList(parent)) {
+					if (neighbour.getPoint2d() != null) {
+						Vector2d bond = new Vector2d(neighbour.getPoint2d());
+						bond.sub(parent.getPoint2d());
+						bond.normalize();
+						p.sub(bond);
+					}
+				}
+				return p;
+			}
+		}
+		return new Point2d();
 	}
 }

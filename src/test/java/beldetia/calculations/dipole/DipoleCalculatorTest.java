@@ -30,12 +30,12 @@ import org.openscience.cdk.tools.manipulator.ReactionManipulator;
 /**
  * The dipole calculation, behind the licence check.
  */
-class DipoleCalculatorTest {
+public class DipoleCalculatorTest {
 
 	private static final SmilesParser SMILES = new SmilesParser(SilentChemObjectBuilder.getInstance());
 
 	/** A calculator whose licence check passes, as a licensed toolkit's would. */
-	static DipoleCalculator licensed() {
+	public static DipoleCalculator licensed() {
 		return new DipoleCalculator() {
 			@Override
 			protected void checkLicense() {
@@ -43,7 +43,8 @@ class DipoleCalculatorTest {
 		};
 	}
 
-	static Molecule read(String file) throws Exception {
+	/** Reads a molfile as the example host does. */
+	public static Molecule read(String file) throws Exception {
 		try (MDLV2000Reader reader = new MDLV2000Reader(new FileReader(file))) {
 			return new Molecule(reader.read(new AtomContainer()));
 		}

@@ -3,20 +3,16 @@ package beldetia.calculations.ui.dipole;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import beldetia.calculations.dipole.DipoleCalculator;
+import beldetia.calculations.dipole.DipoleCalculatorTest;
 import beldetia.calculations.dipole.DipoleResult;
 import beldetia.marvin.view.swing.ViewPanel;
-import beldetia.struc.Molecule;
 
-import java.io.FileReader;
 import java.text.DecimalFormat;
 
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.Test;
-import org.openscience.cdk.io.MDLV2000Reader;
-import org.openscience.cdk.silent.AtomContainer;
 
 /**
  * The result window's content.
@@ -25,12 +21,7 @@ class DipoleResultViewTest {
 
 	@Test
 	void showsValuesAndMolecule() throws Exception {
-		Molecule water = new Molecule(new MDLV2000Reader(new FileReader("examples/water.mol")).read(new AtomContainer()));
-		DipoleResult result = new DipoleCalculator() {
-			@Override
-			protected void checkLicense() {
-			}
-		}.calculate(water);
+		DipoleResult result = DipoleCalculatorTest.licensed().calculate(DipoleCalculatorTest.read("examples/water.mol"));
 		DipoleResultView view = new DipoleResultView();
 		view.setDipoleResult(result);
 		String text = ((JTextPane) view.getComponent(1)).getText();

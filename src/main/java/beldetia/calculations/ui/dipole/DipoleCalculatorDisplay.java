@@ -53,8 +53,7 @@ public class DipoleCalculatorDisplay {
 	protected Runnable dialogDisplayerRunnable = null;
 	
 	/**
-	 * Assigned by the worker thread and by check, and read from the dialog and Swing event
-	 * threads.
+	 * Assigned by the worker thread, and read from the dialog and Swing event threads.
 	 */
 	private volatile DipoleCalculator calculator;
 	
@@ -127,26 +126,24 @@ public class DipoleCalculatorDisplay {
 		if (dialogDisplayerRunnable == null) {
 			dialogDisplayerRunnable = new Runnable() {
 				public void run() {
-					JDialog shown = null;
-					// The wait and the visibility check both run under this object's lock, the
-					// same lock that start and stop take.
+					// The wait runs under this object's lock, the same lock that start and stop take.
 					synchronized (DipoleCalculatorDisplay.this) {
 						try {
 							Thread.sleep(PROGRESS_CHECK_DELAY);
 						} catch (final InterruptedException e) {
 						} finally {
-							// An interrupted wait still reaches this check. When a run starts
-							// through DipolePrediction.predict, check has already set calculator,
-							// so it is non-null here.
-							if (getCalculator().isRunning() && !isCanceled()) {
-								shown = getDialog();
-							}
+							// An interrupted wait still reaches this check. It and the modal dialog
+							// run on the event thread, outside the lock that the Cancel button's stop
+							// takes, and before the hide that the worker queues there once the run
+							// has ended.
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									if (getCalculator() != null && getCalculator().isRunning() && !isCanceled()) {
+										getDialog().setVisible(true);
+									}
+								}
+							});
 						}
-					}
-					// The modal dialog blocks this thread until it is hidden, so it is shown
-					// outside the lock that the Cancel button's stop takes.
-					if (shown != null) {
-						shown.setVisible(true);
 					}
 				}
 			};
@@ -184,12 +181,11 @@ public class DipoleCalculatorDisplay {
 			dialog.setContentPane(getMainPanel());
 			dialog.packDialog();
 			dialog.setLocationRelativeTo(SwingUtilities.getWindowAncestor(sketch));
-			// A modal setVisible(true) blocks its calling thread, which is the dialog displayer
-			// thread, not the worker.
+			// A modal setVisible(true) blocks its calling event thread task, not the worker.
 			dialog.setModal(true);
 			dialog.addWindowListener(new WindowAdapter() {
 				@Override				
-				public void windowClosed(WindowEvent we) {
+				public void windowClosing(WindowEvent we) {
 					// Closing the window marks the run canceled, so a result that arrives
 					// afterwards is not displayed.
 					canceled = true;
@@ -287,7 +283,7 @@ public class DipoleCalculatorDisplay {
 	 */
 	private boolean calculateAndDisplay(final Molecule mol) {
 		try {
-			// Each run gets a fresh calculator, replacing the one left by check.
+			// Each run gets a fresh calculator.
 			calculator = new DipoleCalculator.Builder().build();
 			calculator.addPropertyChangeListener("Progress", new PropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent evt) {
@@ -295,7 +291,11 @@ public class DipoleCalculatorDisplay {
 				}
 			});
 			DipoleResult result = calculator.calculate(mol);
-			hideDialog();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					hideDialog();
+				}
+			});
 			// A canceled run still returns from calculate, but its result, if any, is dropped.
 			if (!isCanceled()) {
 				prediction.displayResult(result);
@@ -313,10 +313,8 @@ public class DipoleCalculatorDisplay {
 	 * @return A list of errors listing the causes of an error
 	 */
 	public List check(Molecule mol) {
-		// This replaces the calculator field, so isRunning checks see this idle instance until a
-		// run starts.
-		calculator = new DipoleCalculator.Builder().build();
-		return calculator.check(mol);
+		// A calculator of its own, so a running calculation stays in the calculator field.
+		return new DipoleCalculator.Builder().build().check(mol);
 	}
 	
 	/**

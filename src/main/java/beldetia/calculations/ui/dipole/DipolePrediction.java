@@ -35,8 +35,7 @@ public class DipolePrediction {
 	}
 
 	public void predict(final Molecule mol) {
-		// Checking first reports invalid input without starting any threads. It also sets the
-		// display's calculator before start.
+		// Checking first reports invalid input without starting any threads.
 		final List errors = display.check(mol);
 		if (errors != null && !errors.isEmpty()) {
 			JOptionPane.showMessageDialog(sketch, buildErrorMessage(errors), "Prediction Error", JOptionPane.ERROR_MESSAGE);

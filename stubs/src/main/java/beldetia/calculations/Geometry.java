@@ -1,5 +1,6 @@
 package beldetia.calculations;
 
+import beldetia.marvin.modelling.linalg.JLinAlg;
 import beldetia.struc.MolAtom;
 import beldetia.struc.Molecule;
 
@@ -24,8 +25,7 @@ public class Geometry {
 	 * @return The distance between the two atoms, in Å
 	 */
 	public double distance(int i, int j) {
-		double[] d = difference(i, j);
-		return Math.sqrt(d[0] * d[0] + d[1] * d[1] + d[2] * d[2]);
+		return JLinAlg.VLength(difference(i, j));
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class Geometry {
 	public double angle(int i, int j, int k) {
 		double[] a = difference(i, j);
 		double[] b = difference(k, j);
-		double cos = (a[0] * b[0] + a[1] * b[1] + a[2] * b[2]) / (distance(i, j) * distance(k, j));
+		double cos = (a[0] * b[0] + a[1] * b[1] + a[2] * b[2]) / (JLinAlg.VLength(a) * JLinAlg.VLength(b));
 		return Math.toDegrees(Math.acos(Math.max(-1.0, Math.min(1.0, cos))));
 	}
 

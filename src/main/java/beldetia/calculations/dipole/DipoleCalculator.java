@@ -106,8 +106,8 @@ public class DipoleCalculator extends ProgressableCalculator {
             for (int i = 0; i < count; i++) {
                 // Rotating coordinates that are already centred keeps the center of mass at the
                 // origin.
-                double[] ritat = JLinAlg.mVMultiply(trans, coords[i]);
-                mol.getAtom(i).setXYZ(ritat[0], ritat[1], ritat[2]);
+                double[] rotated = JLinAlg.mVMultiply(trans, coords[i]);
+                mol.getAtom(i).setXYZ(rotated[0], rotated[1], rotated[2]);
             }
         } else {
             // Use 1st and 2nd atoms for orientation

@@ -193,11 +193,10 @@ public class DipoleCalculator extends ProgressableCalculator {
 			Hydrogenize.convertImplicitHToExplicit(mol);
 			mol.expandSgroups();
 			mol.aromatize();
-			boolean doCleanup = false;
-			// doCleanup is true when the molecule is already 3D, and then the 3D clean below is
-			// skipped.
+			boolean is3D = false;
+			// A molecule that is already 3D skips the 3D clean below.
 			if (mol.getDim() == 3) {
-				doCleanup = true;
+				is3D = true;
 			}
 			// Validation runs on the prepared copy, after hydrogens are added and S-groups are
 			// expanded.
@@ -209,7 +208,7 @@ public class DipoleCalculator extends ProgressableCalculator {
 			if (mol.getAtomCount() < 2) {
 				return new DipoleResult(0.0, 0.0, 0.0, mol);
 			}
-			if (!doCleanup) {
+			if (!is3D) {
 				boolean cleanResult = Cleaner.clean(mol, 3, "c30", new ProgressableCalculator.CalculatorMProgressMonitor(this, 0, 80));
 				if (isCancelled()) {
 					cancelCalculation();
@@ -223,7 +222,7 @@ public class DipoleCalculator extends ProgressableCalculator {
 			}
 			orientMolecule(mol);
 			// Progress is set to 0.9 after a 3D clean and to 0.5 when no clean was needed.
-			if (!doCleanup) {
+			if (!is3D) {
 				sendProgress(0.9f);
 			} else {
 				sendProgress(0.5f);
